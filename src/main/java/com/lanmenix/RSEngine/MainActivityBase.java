@@ -43,8 +43,7 @@ public abstract class MainActivityBase extends FragmentActivity
 	private static int PERSISTENT_FRAGMENT_CONTAINER_ID   = RSEngineUtilities.generateViewId(); 
 	
 	/**
-	 * Back must be pressed again within this many milliseconds to leave the activity. The same
-	 * value is passed as the hint toast's duration.
+	 * Back must be pressed again within this many milliseconds to leave the activity.
 	 */
 	private static long retDelay=1500;//ms
 	Toast currentToast;
@@ -222,7 +221,7 @@ public abstract class MainActivityBase extends FragmentActivity
 	    		}
 	    	}
 	    	backPressedMillis=now;
-	    	currentToast=Toast.makeText(this, getLocalizedStatusString(ENUM_STRING_IDS.STRING_BACK_PRESSED_AGAIN), (int)retDelay);
+	    	currentToast=Toast.makeText(this, getLocalizedStatusString(ENUM_STRING_IDS.STRING_BACK_PRESSED_AGAIN), Toast.LENGTH_SHORT);
 	    	currentToast.show();
     	}
 	}
