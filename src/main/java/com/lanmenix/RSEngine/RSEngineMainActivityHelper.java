@@ -10,6 +10,6 @@ public class RSEngineMainActivityHelper
 	 */
 	public static ViewGroup findGameViewLayout(Activity activity)
 	{
-		return (ViewGroup)activity.findViewById(R.id.game_view_layout);
+		return activity.findViewById(R.id.game_view_layout);
 	}
 }

@@ -33,8 +33,7 @@ public class MainActivity extends GooglePlayMainActivity {
 
 	@Override
 	public PrepareResourcesFragmentBase createPrepareResourcesFragment() {
-		GamePrepareResourcesFragment f = new GamePrepareResourcesFragment();
-		return f;
+		return new GamePrepareResourcesFragment();
 	}
 
 	@Override
