@@ -242,8 +242,8 @@ public abstract class MainActivityBase extends FragmentActivity
 			windowActive=false;
 		}
 
-		KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		if( myKM.inKeyguardRestrictedInputMode() )
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		if( keyguardManager.inKeyguardRestrictedInputMode() )
 		{
 			// screen is locked
 			windowActive=false;
@@ -291,13 +291,13 @@ public abstract class MainActivityBase extends FragmentActivity
 		// new array.
 		if (fragment == null)
 		{
-			GameViewFragment fragment1 = new GameViewFragment();
+			GameViewFragment newFragment = new GameViewFragment();
 	
-			fragment1.setResourceContainerInfoArray(resourceContainerInfoArray);
+			newFragment.setResourceContainerInfoArray(resourceContainerInfoArray);
 			
 			// Replace content with the new game view fragment
 	    	FragmentTransaction t 	 = fm.beginTransaction();
-	    	t.replace(CONTENT_FRAGMENT_CONTAINER_ID, fragment1, GameViewFragment.FRAGMENT_TAG);
+	    	t.replace(CONTENT_FRAGMENT_CONTAINER_ID, newFragment, GameViewFragment.FRAGMENT_TAG);
 	    	// commit throws IllegalStateException once the activity state has been saved. The
 	    	// switch is then dropped and only logged.
 	    	try
